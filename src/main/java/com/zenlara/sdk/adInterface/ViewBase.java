@@ -1,0 +1,6 @@
+package com.zenlara.sdk.adInterface;
+
+public interface ViewBase {
+
+    void loadUrl(String url);
+}
