@@ -23,7 +23,7 @@ public class HttpRequestServer {
 
     private static final String TAG = "HttpRequestServer";
     //系统属性 zenlara.ad.url 设置时代替 AdConfigConst.WEB_URL
-    public static final String URL_PROPERTY = "zenlara.ad.url";
+    private static final String URL_PROPERTY = "zenlara.ad.url";
     private static final int TIMEOUT = 10000;
 
     private Context context;
