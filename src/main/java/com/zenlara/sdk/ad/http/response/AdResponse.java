@@ -30,12 +30,9 @@ public class AdResponse extends HttpResponseJson {
 
     @Override
     public void successResponseFunc(String responseString) {
-        if (!isRequestSuccess()) {
-            onErrorResponse(ErrorMsg.ServerError.getCode(), ErrorMsg.ServerError.getMessage(), null);
-            return;
-        }
         try {
-            JSONArray result = new JSONArray(getResultString());
+            //code 不为 0 时没有广告，按失败处理
+            JSONArray result = isRequestSuccess() ? new JSONArray(getResultString()) : new JSONArray();
             final List<AdContent> adContentList = new ArrayList<>();
             HttpRequestServer httpRequestServer = new HttpRequestServer(context);
             for (int i = 0; i < result.length(); i++) {
