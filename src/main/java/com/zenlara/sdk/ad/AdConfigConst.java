@@ -3,7 +3,7 @@ package com.zenlara.sdk.ad;
 public class AdConfigConst {
 
     //服务地址
-    public final static String WEB_URL = "http://api.adserver.example/api/";
+    public final static String WEB_URL = "https://api.adserver.example/api/";
 
     //控制日志输出
     public final static boolean iS_PRINT_LOG = false;

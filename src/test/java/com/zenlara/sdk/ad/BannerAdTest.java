@@ -62,6 +62,19 @@ public class BannerAdTest extends AdTestBase {
     }
 
     @Test
+    public void loadingAgainKeepsOneRefreshLoop() throws Exception {
+        BannerAdInterface banner = reflect.getBannerAd();
+        banner.initialize(activity, container, APP, "banner-1");
+        banner.loadAd();
+        banner.loadAd();
+        // a replaced loop ends after its 3 s sleep, as do the loops of finished activities
+        Thread.sleep(3500);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(
+                thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(
+                "com.zenlara.sdk.ad.ui.BannerAd$"))).count());
+    }
+
+    @Test
     public void unknownSpaceTellsLoadFail() throws Exception {
         loadBanner("unknown-space", false);
         assertEquals(Arrays.asList("banner onLoadFail 404 File not found"), events);

@@ -46,6 +46,7 @@ public class BannerAd extends AbstractAd implements BannerAdInterface {
     private boolean isDeplayLoadData = false;//延迟加载
 
     private boolean isLoop = false;//是否循环加载广告
+    private volatile int loopId = 0;//当前循环的编号，再次loadAd时旧的循环结束
     private long lastShowAdTimes = 0;
     private AdContent adContent;
 
@@ -235,13 +236,14 @@ public class BannerAd extends AbstractAd implements BannerAdInterface {
      * 循环加载广告数据
      */
     private void loopLoadData() {
+        final int id = ++loopId;
 
         runNewThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     lastShowAdTimes = System.currentTimeMillis();
-                    while (activity != null && !activity.isFinishing()) {
+                    while (id == loopId && activity != null && !activity.isFinishing()) {
                         long now = System.currentTimeMillis();
                         if (now - lastShowAdTimes >= getRefreshRate() && isLoop) {
                             loadAdData();
