@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlara.sdk.ad.AdClick;
+import com.zenlara.sdk.ad.AdConfigConst;
 import com.zenlara.sdk.ad.AdContent;
 import com.zenlara.sdk.ad.AdLog;
 import com.zenlara.sdk.ad.utils.CommonUtil;
@@ -53,7 +54,7 @@ public class InterstitialAd extends AbstractAd  implements InterstitialAdInterfa
 	/** 图片与整体屏幕大小的比例 */
 	private static final float IMAGE_SCREEN_DEFAULT_RATION = 0.6f;
 	private static final float IMAGE_SCREEN_RATION = 0.8f;
-	private int activityOrientation = 3;
+	private int activityOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
 	private int windowX;
 	private int windowY;
 	private int titleHeight = 20;
@@ -177,7 +178,7 @@ public class InterstitialAd extends AbstractAd  implements InterstitialAdInterfa
 						titleTxt.setVisibility(View.GONE);
 						if (!TextUtils.isEmpty(title)) {
 							titleTxt.setText(title);
-							titleTxt.setEllipsize(TruncateAt.valueOf("END"));
+							titleTxt.setEllipsize(TruncateAt.END);
 							titleTxt.setSingleLine(true);
 							titleTxt.setVisibility(View.VISIBLE);
 							// The title row only adds height when a title is present; otherwise
@@ -342,7 +343,7 @@ public class InterstitialAd extends AbstractAd  implements InterstitialAdInterfa
 		mainRL.addView(titleTxt);
 		
 		final ImageView closeImg = new ImageView(activity);
-		Drawable closeDrawable = ImageUtils.getDrawableFromAssets(activity, "ssp/ssp_ad_circle_close.png");
+		Drawable closeDrawable = ImageUtils.getDrawableFromAssets(activity, AdConfigConst.CIRCLE_CLOSE_IMG);
 		closeImg.setImageDrawable(closeDrawable);
 		closeImg.bringToFront();
 		//设置右上关闭按钮
@@ -351,7 +352,7 @@ public class InterstitialAd extends AbstractAd  implements InterstitialAdInterfa
 		mainRL.addView(closeImg);
 		
 		adMarkImg = new ImageView(activity);
-		Drawable adMarkDrawable = ImageUtils.getDrawableFromAssets(activity, "ssp/spp_ad_mark.png");
+		Drawable adMarkDrawable = ImageUtils.getDrawableFromAssets(activity, AdConfigConst.SSP_AD_MARK_IMG);
 		adMarkImg.setImageDrawable(adMarkDrawable);
 		mainRL.addView(adMarkImg);
 		
