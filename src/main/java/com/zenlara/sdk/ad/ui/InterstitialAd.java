@@ -62,8 +62,8 @@ public class InterstitialAd extends AbstractAd  implements InterstitialAdInterfa
 	private float alpha = 0.5f; //弹出层外透明度
 	public void initialize(Activity activity, String applianceId,
 			String advertisingSpaceId) {
-		// Resets view and position state so a reused instance starts clean; "2" is passed to the
-		// base class as given.
+		// Resets view and position state so a reused instance starts clean; "2" is the interstitial
+		// ad type.
 		super.initialize(activity,"2", applianceId, advertisingSpaceId);
 		mainRL = null;
 		adImg = null;
@@ -227,31 +227,31 @@ public class InterstitialAd extends AbstractAd  implements InterstitialAdInterfa
 	}
 	
 	/** 设置布局 */
-	private void setViewLayoutParas(Drawable bitmap, int width, int height, final AdContent adContent) {
+	private void setViewLayoutParas(Drawable adDrawable, int width, int height, final AdContent adContent) {
 		final int closeWidth = DimenUtil.dp2px(activity, 30);
 		DimenUtil.dp2px(activity, 3);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(closeWidth, closeWidth);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		getCloseImg().setLayoutParams(layoutParams);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeWidth, closeWidth);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		getCloseImg().setLayoutParams(closeParams);
 		int tHeight = DimenUtil.dp2px(activity, titleHeight);
 		int titleWidth = width;
 		int titleTextSize = 12;
 		
 
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(titleWidth, tHeight);
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(titleWidth, tHeight);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		titleTxt.setPadding(10, 5, 0, 0);
-		titleTxt.setLayoutParams(layoutParams2);
+		titleTxt.setLayoutParams(titleParams);
 		titleTxt.setTextSize(titleTextSize);
 		// The title and close button get adjacent ids so the RelativeLayout rules can refer to
 		// them. The title sits left of the close button, and the image sits below the title.
-		int id2 = (int)System.currentTimeMillis();
-		int id = id2 -1;
-		titleTxt.setId(id2);
-		getCloseImg().setId(id);
-		layoutParams2.addRule(RelativeLayout.LEFT_OF, id);
+		int titleId = (int)System.currentTimeMillis();
+		int closeId = titleId -1;
+		titleTxt.setId(titleId);
+		getCloseImg().setId(closeId);
+		titleParams.addRule(RelativeLayout.LEFT_OF, closeId);
 		
 
 		int adMarkImgWidth = DimenUtil.dp2px(activity, 33);
@@ -263,18 +263,18 @@ public class InterstitialAd extends AbstractAd  implements InterstitialAdInterfa
 		
 		
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		adParams.addRule(RelativeLayout.BELOW, id2);		
+		adParams.addRule(RelativeLayout.BELOW, titleId);		
 		
 		adImg.setLayoutParams(adParams);
-		adImg.setImageDrawable(bitmap);
+		adImg.setImageDrawable(adDrawable);
 		
-		ViewGroup.LayoutParams layoutParams3 = mainRL.getLayoutParams();
-		if (layoutParams3 == null) {
-			layoutParams3 = new ViewGroup.LayoutParams(width, height);
+		ViewGroup.LayoutParams mainParams = mainRL.getLayoutParams();
+		if (mainParams == null) {
+			mainParams = new ViewGroup.LayoutParams(width, height);
 		}
-		layoutParams3.width = width;
-		layoutParams3.height = height;
-		mainRL.setLayoutParams(layoutParams3);
+		mainParams.width = width;
+		mainParams.height = height;
+		mainRL.setLayoutParams(mainParams);
 		mainRL.setBackgroundColor(Color.rgb(222, 221, 221));
 		adImg.setOnClickListener(new AdClick(activity, mainRL, this, adContent));
 	}
