@@ -138,8 +138,7 @@ public class BannerAd extends AbstractAd implements BannerAdInterface {
         String localImagePath = adContent.getLocalImagePath();
         if (adContent.localImageIsExist()) {
             final Bitmap tempBitmap = BitmapFactory.decodeFile(localImagePath);
-            int tempWidth = MIN_WIDTH;
-            final Bitmap adBitmap = ImageUtils.zoomImage(tempBitmap, tempWidth, (float) HEIGHT);
+            final Bitmap adBitmap = ImageUtils.zoomImage(tempBitmap, MIN_WIDTH, HEIGHT);
 
             int adImageWidth = WIDTH;
             int adImageHeight = HEIGHT;
@@ -167,11 +166,10 @@ public class BannerAd extends AbstractAd implements BannerAdInterface {
                 }
                 final int width = layoutWidth;
                 final int height = layoutHeight;
-                final AdContent adContentTemp = adContent;
                 runMainUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        setViewLayoutParas(adDrawable, width, height, adContentTemp);
+                        setViewLayoutParas(adDrawable, width, height, adContent);
                     }
                 });
 
@@ -191,7 +189,6 @@ public class BannerAd extends AbstractAd implements BannerAdInterface {
         mainRL.setVisibility(View.GONE);
 
         int closeWidth = DimenUtil.dp2px(activity, 15f);
-        DimenUtil.dp2px(activity, 3f);
         RelativeLayout.LayoutParams closeParas = new RelativeLayout.LayoutParams(closeWidth, closeWidth);
         closeParas.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         closeParas.addRule(RelativeLayout.ALIGN_PARENT_TOP);

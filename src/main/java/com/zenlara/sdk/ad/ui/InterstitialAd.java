@@ -229,7 +229,6 @@ public class InterstitialAd extends AbstractAd  implements InterstitialAdInterfa
 	/** 设置布局 */
 	private void setViewLayoutParas(Drawable adDrawable, int width, int height, final AdContent adContent) {
 		final int closeWidth = DimenUtil.dp2px(activity, 30);
-		DimenUtil.dp2px(activity, 3);
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeWidth, closeWidth);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
